@@ -1,0 +1,7 @@
+/* Stand-in for the Paper (Bukkit) API: only the members that ClickAccept and the stand-in server call. */
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+    void setCancelled(boolean cancel);
+}

@@ -1,0 +1,4 @@
+/* Stand-in for the Paper (Bukkit) API: only the members that ClickAccept and the stand-in server call. */
+package org.bukkit.event;
+
+public interface Listener {}

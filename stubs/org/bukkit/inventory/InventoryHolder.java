@@ -1,0 +1,6 @@
+/* Stand-in for the Paper (Bukkit) API: only the members that ClickAccept and the stand-in server call. */
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+    Inventory getInventory();
+}
