@@ -75,11 +75,6 @@ public final class StubServer implements PluginManager, BukkitScheduler {
         if (echo != null) echo.println(line);
     }
 
-    /** The lines about one player: what they got and what they dispatched. */
-    public List<String> got(String name) {
-        return lines.stream().filter(l -> l.startsWith(name + " ")).toList();
-    }
-
     static String plain(Component c) {
         return c == null ? "" : PlainTextComponentSerializer.plainText().serialize(c);
     }

@@ -253,8 +253,8 @@ public final class TriggerRegistry {
     }
 
     /**
-     * Each map entry is copied into a MemoryConfiguration so the same section getters can read it.
-     * Keys are assumed to be strings.
+     * Each map entry is copied into a MemoryConfiguration so the same section getters can read it;
+     * nested maps become sections through createSection. Keys are assumed to be strings.
      */
     private static ConfigurationSection toSection(Object o) {
         if (o == null) return null;
@@ -263,7 +263,8 @@ public final class TriggerRegistry {
             @SuppressWarnings("unchecked") Map<String, Object> stringKeyed = (Map<String, Object>) map;
             MemoryConfiguration mc = new MemoryConfiguration();
             for (Map.Entry<String, Object> e : stringKeyed.entrySet()) {
-                mc.set(e.getKey(), e.getValue());
+                if (e.getValue() instanceof Map<?, ?> nested) mc.createSection(e.getKey(), nested);
+                else mc.set(e.getKey(), e.getValue());
             }
             return mc;
         }
