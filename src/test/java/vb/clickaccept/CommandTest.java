@@ -29,14 +29,17 @@ class CommandTest extends ServerTest {
     }
 
     @Test
-    void reloadPicksUpAnEditedConfig() throws Exception {
+    void reloadPicksUpEditedConfigAndPrefs() throws Exception {
         start(false, null);
-        File config = new File(folder, "plugins/ClickAccept/config.yml");
-        Files.writeString(config.toPath(), shippedConfig() + "  - commands: [tpahere]\n");
+        File dataFolder = new File(folder, "plugins/ClickAccept");
+        Files.writeString(new File(dataFolder, "config.yml").toPath(), shippedConfig() + "  - commands: [tpahere]\n");
+        Files.writeString(new File(dataFolder, "player-prefs.yml").toPath(),
+                "players:\n  " + bob.getUniqueId() + ": [gui]\n");
         server.dispatch(server.console, "clickaccept reload");
         assertTrue(saw("CONSOLE message: ClickAccept reloaded."));
         server.typeCommand(alice, "/tpahere Bob");
         assertTrue(saw("Bob message: Alice wants to teleport to you: [accept] or [cancel]"));
+        assertFalse(sawSince(0, "Bob opened"));
     }
 
     @Test
