@@ -1,6 +1,7 @@
 package vb.clickaccept;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -48,6 +49,6 @@ class FormTest extends ServerTest {
         start(false, null);
         StubPlayer bedrockWithoutFloodgate = server.join("Steve", true);
         server.typeCommand(alice, "/tpa Steve");
-        assertTrue(bedrockWithoutFloodgate.view() != null);
+        assertNotNull(bedrockWithoutFloodgate.view());
     }
 }
