@@ -55,12 +55,17 @@ public class MemoryConfiguration implements ConfigurationSection {
     @Override
     public ConfigurationSection createSection(String path, Map<?, ?> map) {
         MemoryConfiguration section = new MemoryConfiguration();
-        map.forEach((k, v) -> {
-            if (v instanceof Map<?, ?> m) section.createSection(String.valueOf(k), m);
-            else section.set(String.valueOf(k), v);
-        });
+        section.setAll(map);
         set(path, section);
         return section;
+    }
+
+    /** Sets each entry of map, turning nested maps into sections. */
+    protected void setAll(Map<?, ?> map) {
+        map.forEach((k, v) -> {
+            if (v instanceof Map<?, ?> m) createSection(String.valueOf(k), m);
+            else set(String.valueOf(k), v);
+        });
     }
 
     @Override

@@ -22,12 +22,7 @@ public class YamlConfiguration extends FileConfiguration {
         if (!file.exists()) return config;
         try {
             Object root = new Yaml().load(Files.readString(file.toPath()));
-            if (root instanceof Map<?, ?> map) {
-                map.forEach((k, v) -> {
-                    if (v instanceof Map<?, ?> m) config.createSection(String.valueOf(k), m);
-                    else config.set(String.valueOf(k), v);
-                });
-            }
+            if (root instanceof Map<?, ?> map) config.setAll(map);
         } catch (IOException | YAMLException ex) {
             Logger.getLogger("YamlConfiguration").warning("Cannot load " + file + ": " + ex.getMessage());
         }
