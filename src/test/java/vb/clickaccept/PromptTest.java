@@ -1,11 +1,16 @@
 package vb.clickaccept;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Map;
 
+import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 import org.junit.jupiter.api.Test;
+
+import vb.clickaccept.message.Messages;
 
 class PromptTest extends ServerTest {
 
@@ -52,5 +57,11 @@ class PromptTest extends ServerTest {
         assertTrue(saw("Bob message: Alice wants to teleport to you: [accept] or [cancel]"));
         assertTrue(saw("Bob opened: Request from Alice | 11 LIME_WOOL \"Accept\" / Accept Alice's request."
                 + " | 15 RED_WOOL \"Cancel\" / Cancel Alice's request."));
+    }
+
+    @Test
+    void placeholderValuesStayText() {
+        var shown = new Messages().parse("<green>{v}", Map.of("v", "a\\<b>c"));
+        assertEquals("a\\<b>c", PlainTextComponentSerializer.plainText().serialize(shown));
     }
 }

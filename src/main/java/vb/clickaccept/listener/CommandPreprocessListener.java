@@ -42,7 +42,7 @@ public final class CommandPreprocessListener implements Listener {
     /** Listener-side state for one pending accept/cancel decision. */
     private record Pending(TriggerConfig trigger, UUID senderUuid) {}
 
-    /** triggerId → TriggerConfig; kept until clear(). */
+    /** triggerId → TriggerConfig; removed on the decision or by clear(). */
     private final Map<Integer, TriggerConfig> triggerIdIndex = new ConcurrentHashMap<>();
     /** receiverUuid → Pending. Cleared after the decision is made or on quit. */
     private final Map<UUID, Pending> pending = new ConcurrentHashMap<>();
@@ -114,7 +114,7 @@ public final class CommandPreprocessListener implements Listener {
 
         // Register the pending decision state before the prompts are sent.
         int triggerId = idCounter.getAndIncrement();
-        // Entries stay until clear(), so every prompt adds one entry.
+        // A GUI decision removes the entry; prompts that are never decided stay until clear().
         triggerIdIndex.put(triggerId, trigger);
         // There is one pending decision per receiver; a second prompt to the same receiver
         // replaces the earlier sender.
@@ -236,6 +236,7 @@ public final class CommandPreprocessListener implements Listener {
         boolean accept = slot == trigger.gui().acceptSlot();
         boolean cancel = slot == trigger.gui().cancelSlot();
         if (!accept && !cancel) return;
+        triggerIdIndex.remove(marker.triggerId());
 
         // Close the GUI first so further clicks on it cannot fire the
         // command again.

@@ -36,7 +36,7 @@ public final class Placeholders {
 
     /**
      * Braces become entities, so a substituted value never forms a {KEY} for a later entry; a
-     * backslash before '<' stops MiniMessage reading a tag.
+     * backslash is doubled and one is put before '<', so MiniMessage reads neither as a tag.
      */
     private static String escape(String in) {
         if (in == null) return "";
@@ -44,6 +44,7 @@ public final class Placeholders {
         for (int i = 0; i < in.length(); i++) {
             char c = in.charAt(i);
             switch (c) {
+                case '\\' -> sb.append("\\\\");
                 case '<' -> sb.append("\\<");
                 case '>' -> sb.append(">");
                 case '{' -> sb.append("&lbrace;");
