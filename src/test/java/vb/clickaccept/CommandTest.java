@@ -31,7 +31,7 @@ class CommandTest extends ServerTest {
     @Test
     void reloadPicksUpEditedConfigAndPrefs() throws Exception {
         start(false, null);
-        File dataFolder = new File(folder, "plugins/ClickAccept");
+        File dataFolder = plugin.getDataFolder();
         Files.writeString(new File(dataFolder, "config.yml").toPath(), shippedConfig() + "  - commands: [tpahere]\n");
         Files.writeString(new File(dataFolder, "player-prefs.yml").toPath(),
                 "players:\n  " + bob.getUniqueId() + ": [gui]\n");

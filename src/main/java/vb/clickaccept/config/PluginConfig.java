@@ -7,9 +7,9 @@ import org.bukkit.configuration.file.FileConfiguration;
 /** The settings read from config.yml: the triggers, the permission names and the prompt delay. */
 public final class PluginConfig {
     private final TriggerRegistry triggers;
-    private String permSender = "clickaccept.send";
-    private String permReceiver = "clickaccept.receive";
-    private String permGui = "clickaccept.gui";
+    private String permSender;
+    private String permReceiver;
+    private String permGui;
     private int promptDelayTicks;
 
     public PluginConfig(Logger logger) {
