@@ -123,23 +123,18 @@ public final class CommandPreprocessListener implements Listener {
         // Announce phase. Scheduled to honour the per-config delay before
         // delivering the actual prompts; both chat and GUI open in the task.
         int delayTicks = Math.max(0, config.promptDelayTicks());
-        Player senderFinal = sender;
-        Player targetFinal = target;
-        TriggerConfig triggerFinal = trigger;
-        Map<String, String> ctxFinal = ctx;
-        int triggerIdFinal = triggerId;
 
         Runnable deliver = () -> {
             // If either player leaves during the delay, nothing is delivered, but the pending and
             // index entries remain.
-            if (!senderFinal.isOnline() || !targetFinal.isOnline()) return;
-            plugin.messages().send(senderFinal, triggerFinal.messages().senderPrompt(), ctxFinal);
-            plugin.messages().send(targetFinal, triggerFinal.messages().receiverPrompt(), ctxFinal);
-            plugin.cues().play(senderFinal, triggerFinal.onSend());
-            plugin.cues().play(targetFinal, triggerFinal.onSend());
+            if (!sender.isOnline() || !target.isOnline()) return;
+            plugin.messages().send(sender, trigger.messages().senderPrompt(), ctx);
+            plugin.messages().send(target, trigger.messages().receiverPrompt(), ctx);
+            plugin.cues().play(sender, trigger.onSend());
+            plugin.cues().play(target, trigger.onSend());
 
             // Without the GUI permission, the receiver only gets the chat prompt and the cue.
-            if (!targetFinal.hasPermission(config.permGui())) return;
+            if (!target.hasPermission(config.permGui())) return;
 
             // Respect per-player Overlay toggles: if the player opted out of
             // FORMS then skip Bedrock; if they opted out of GUI then the Java
@@ -147,28 +142,28 @@ public final class CommandPreprocessListener implements Listener {
             var prefs = plugin.prefs();
             // A null preferences store leaves both overlays allowed.
             boolean bedrockAllowed = prefs == null
-                    || !prefs.isDisabled(targetFinal.getUniqueId(),
+                    || !prefs.isDisabled(target.getUniqueId(),
                         PlayerPreferences.Overlay.FORMS);
             boolean guiAllowed = prefs == null
-                    || !prefs.isDisabled(targetFinal.getUniqueId(),
+                    || !prefs.isDisabled(target.getUniqueId(),
                         PlayerPreferences.Overlay.GUI);
 
             boolean sentBedrock = false;
-            if (bedrockAllowed && triggerFinal.bedrockForm().enabled()
-                    && plugin.floodgateHook().isEnabled() && plugin.floodgateHook().isBedrock(targetFinal)) {
-                sentBedrock = attemptSendBedrockForm(triggerIdFinal, triggerFinal, targetFinal, ctxFinal);
+            if (bedrockAllowed && trigger.bedrockForm().enabled()
+                    && plugin.floodgateHook().isEnabled() && plugin.floodgateHook().isBedrock(target)) {
+                sentBedrock = attemptSendBedrockForm(triggerId, trigger, target, ctx);
             }
             // The Java GUI is the fallback whenever no form was sent, including when sending the
             // form failed.
-            if (guiAllowed && !sentBedrock && triggerFinal.gui().enabled()) {
-                Inventory inv = acceptGUI.build(triggerIdFinal, triggerFinal, targetFinal, ctxFinal);
+            if (guiAllowed && !sentBedrock && trigger.gui().enabled()) {
+                Inventory inv = acceptGUI.build(triggerId, trigger, target, ctx);
                 // Clicks are routed by the inventory's holder. A fallback marker is only stored in
                 // openGuis, so clicks in an inventory without a GUIIdentifier holder are not
                 // routed here.
                 GUIIdentifier marker = inv.getHolder() instanceof GUIIdentifier gi
                         ? gi
-                        : new GUIIdentifier(triggerIdFinal, targetFinal.getUniqueId(), triggerFinal.gui().title());
-                guiManager.open(targetFinal, inv, marker);
+                        : new GUIIdentifier(triggerId, target.getUniqueId(), trigger.gui().title());
+                guiManager.open(target, inv, marker);
             }
         };
 
