@@ -40,7 +40,7 @@ public final class Cues {
             } else {
                 // A name that is not a Sound constant is tried as a raw sound key, e.g.
                 // "ENTITY_PLAYER_LEVELUP" becomes "entity.player.levelup".
-                String key = cue.sound().toLowerCase(java.util.Locale.ROOT).replace('_', '.');
+                String key = cue.sound().toLowerCase(Locale.ROOT).replace('_', '.');
                 try {
                     target.playSound(target, key, cue.volume(), cue.pitch());
                 } catch (Throwable ex) {
@@ -69,7 +69,6 @@ public final class Cues {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private static <E extends Enum<E>> E matchEnum(Class<E> type, String name) {
         // Null or blank names count as unknown, so the caller takes its fallback or warning path.
         if (name == null || name.isBlank()) return null;
@@ -78,8 +77,8 @@ public final class Cues {
         try {
             // The upper-case lookup is tried first; the loop still finds constants whose names are
             // not all upper case.
-            return java.lang.Enum.valueOf(type, name.toUpperCase(java.util.Locale.ROOT));
-        } catch (IllegalArgumentException matchName) {
+            return Enum.valueOf(type, name.toUpperCase(Locale.ROOT));
+        } catch (IllegalArgumentException ignored) {
             for (E e : constants) {
                 if (e.name().equalsIgnoreCase(name)) return e;
             }
