@@ -97,7 +97,7 @@ public final class MessageConfig {
             "sender-cancelled", senderCancelled,
             "receiver-cancelled", receiverCancelled,
             "perm-denied", permDenied,
-            "target-offline", targetOffline.isEmpty() ? "" : targetOffline
+            "target-offline", targetOffline
         );
     }
 

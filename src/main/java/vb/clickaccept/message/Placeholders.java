@@ -46,7 +46,6 @@ public final class Placeholders {
             switch (c) {
                 case '\\' -> sb.append("\\\\");
                 case '<' -> sb.append("\\<");
-                case '>' -> sb.append(">");
                 case '{' -> sb.append("&lbrace;");
                 case '}' -> sb.append("&rbrace;");
                 default -> sb.append(c);
